@@ -367,7 +367,9 @@ public class ReadNewsService extends Service implements View.OnClickListener {
                         mSpeechMaxList = mSpeechSynthesizeBagList.size();
                         if (mSpeechSynthesizeBagList != null) {
                             // The engine is stopped, released and re-initialised before the new
-                            // list is spoken, so the previous article's queue does not carry over.
+                            // list is spoken, so the previous article's queue and end marker do not
+                            // carry over.
+                            mEndUtteranceId = "";
                             mBdtTsUtils.stop();
                             mBdtTsUtils.releaseSource();
                             mBdtTsUtils.initialTts();
@@ -683,10 +685,11 @@ public class ReadNewsService extends Service implements View.OnClickListener {
         @Override
         protected Integer doInBackground(Integer... params) {
             if (mSpeechSynthesizeBagList != null) {
+                // The speed is set before init, which is where the engine takes it.
+                mBdtTsUtils.setChangeSpeech(mValue);
                 mBdtTsUtils.stop();
                 mBdtTsUtils.releaseSource();
                 mBdtTsUtils.initialTts();
-                mBdtTsUtils.setChangeSpeech(mValue);
                 mBdtTsUtils.batchSpeak(mSpeechSynthesizeBagList.subList(Integer.valueOf(mLastUtteranceId), mSpeechSynthesizeBagList.size()));
             }
             return null;

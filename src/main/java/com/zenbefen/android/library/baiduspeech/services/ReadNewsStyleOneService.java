@@ -38,6 +38,7 @@ public class ReadNewsStyleOneService extends ReadNewsService implements View.OnC
 
 	@Override
 	public IBinder onBind(Intent intent) {
+		sign = intent.getStringExtra("sign");
 		return new NewsBinder();
 	}
 

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Baidu speech SDK's SpeechSynthesizeBag, which no registry serves: one
+ * utterance, its text and its id.
+ */
+package com.baidu.tts.client;
+
+public class SpeechSynthesizeBag {
+    private String text;
+    private String utteranceId;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getUtteranceId() {
+        return utteranceId;
+    }
+
+    public void setUtteranceId(String utteranceId) {
+        this.utteranceId = utteranceId;
+    }
+}
