@@ -162,21 +162,16 @@ public class ReadNewsServiceTest {
     }
 
     @Test
-    public void bindsStyleOneWithItsWindowAndSign() throws Exception {
-        start(0);
-        assertTrue(ReflectServices.mReadNewsService instanceof ReadNewsStyleOneService);
-        assertEquals("sign0", service.sign);
-        service.show();
-        assertEquals(Arrays.asList(service.mFloatView), shown());
-    }
-
-    @Test
-    public void bindsStyleTwoWithItsWindowAndSign() throws Exception {
-        start(1);
-        assertTrue(ReflectServices.mReadNewsService instanceof ReadNewsStyleTwoService);
-        assertEquals("sign1", service.sign);
-        service.show();
-        assertEquals(Arrays.asList(service.mFloatView), shown());
+    public void bindsEachStyleWithItsWindowAndSign() throws Exception {
+        for (int style = 0; style < 2; style++) {
+            start(style);
+            assertEquals(style == 0 ? ReadNewsStyleOneService.class : ReadNewsStyleTwoService.class, ReflectServices.mReadNewsService.getClass());
+            assertEquals("sign" + style, service.sign);
+            service.show();
+            assertEquals(Arrays.asList(service.mFloatView), shown());
+            tearDown();
+            service.dismiss();
+        }
     }
 
     @Test
