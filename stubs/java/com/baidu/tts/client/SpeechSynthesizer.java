@@ -135,7 +135,7 @@ public class SpeechSynthesizer {
             speed = Integer.parseInt(mParams.get(PARAM_SPEED));
         } catch (NumberFormatException e) {
         }
-        return 400 - 30 * Math.max(0, Math.min(9, speed));
+        return 400 - 30 * speed;
     }
 
     private synchronized void step() {
