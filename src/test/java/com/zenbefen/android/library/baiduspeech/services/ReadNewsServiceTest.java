@@ -121,7 +121,7 @@ public class ReadNewsServiceTest {
         ReadNewsExample.runUntil(done, Duration.ofMinutes(3));
     }
 
-    private static void idle(Duration duration) {
+    public static void idle(Duration duration) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(duration);
     }
 
@@ -134,7 +134,7 @@ public class ReadNewsServiceTest {
         return texts;
     }
 
-    private static String lastLog() {
+    public static String lastLog() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SpeechSynthesizer");
         return logs.get(logs.size() - 1).msg;
     }
@@ -145,8 +145,9 @@ public class ReadNewsServiceTest {
         return spoken().size() > before;
     }
 
-    private List<View> shown() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    /** The views that the window manager shows. */
+    public static List<View> shown() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     private static int icon(ImageView view) {

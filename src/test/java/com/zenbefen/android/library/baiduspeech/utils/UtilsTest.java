@@ -2,9 +2,7 @@ package com.zenbefen.android.library.baiduspeech.utils;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,11 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -45,6 +40,9 @@ import java.util.Map;
 import newsserver.NewsServer;
 
 import static com.zenbefen.android.library.baiduspeech.services.ReadNewsExample.runUntil;
+import static com.zenbefen.android.library.baiduspeech.services.ReadNewsServiceTest.idle;
+import static com.zenbefen.android.library.baiduspeech.services.ReadNewsServiceTest.lastLog;
+import static com.zenbefen.android.library.baiduspeech.services.ReadNewsServiceTest.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,22 +148,13 @@ public class UtilsTest {
     private final BDTTsUtils tts = new BDTTsUtils(app, (SpeechSynthesizerListener) Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class[]{SpeechSynthesizerListener.class}, (proxy, method, args) -> heard.add(method.getName() + Arrays.toString(args))));
 
-    private static String lastLog() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SpeechSynthesizer");
-        return logs.get(logs.size() - 1).msg;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     @Test
     public void ttsTakesTheFemaleVoiceOnlyWhenAskedExactly() {
         for (String voice : new String[]{"女声", "女"}) {
             tts.setSpeekModel_cn(voice);
             tts.initialTts();
             tts.speak("你好");
-            idle(0);
+            idle(Duration.ZERO);
             assertEquals(voice, "女声".equals(voice) ? "speaker 0, speed 5, utterance 0: 你好" : "speaker 1, speed 5, utterance 0: 你好", lastLog());
             tts.stop();
         }
@@ -175,7 +164,7 @@ public class UtilsTest {
     public void ttsSpeaksAFallbackForEmptyText() {
         tts.initialTts();
         tts.speak("");
-        idle(0);
+        idle(Duration.ZERO);
         assertTrue(lastLog().endsWith(": 语音合成失败"));
     }
 
@@ -184,22 +173,22 @@ public class UtilsTest {
         tts.setParamSpeed("9");
         tts.initialTts();
         tts.batchSpeak(SpareStringUtils.getSpeechSynthesizeBagList("一二三。四五六。七八九。"));
-        idle(300);
+        idle(Duration.ofMillis(300));
         tts.pause();
         int held = heard.size();
-        idle(10000);
+        idle(Duration.ofMillis(10000));
         assertEquals(held, heard.size());
         tts.resume();
-        idle(600);
+        idle(Duration.ofMillis(600));
         assertTrue(heard.contains("onSpeechStart[1]"));
         tts.stop();
         held = heard.size();
-        idle(10000);
+        idle(Duration.ofMillis(10000));
         assertEquals(held, heard.size());
         assertFalse(heard.contains("onSpeechStart[2]"));
         tts.releaseSource();
         tts.mSpeechSynthesizer.speak("不再回报");
-        idle(10000);
+        idle(Duration.ofMillis(10000));
         assertEquals(held, heard.size());
     }
 
@@ -224,7 +213,7 @@ public class UtilsTest {
         file.getParentFile().mkdirs();
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         new ReflectServices().InitDownLoadSpeechDialog(activity.getSupportFragmentManager());
-        idle(0);
+        idle(Duration.ZERO);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil(() -> ShadowToast.getTextOfLatestToast() != null, Duration.ofMinutes(1));
@@ -265,10 +254,6 @@ public class UtilsTest {
         runUntil(() -> results.size() == 3, Duration.ofMinutes(1));
         assertEquals(Arrays.asList("error", "error", "error"), results);
         assertFalse(new File(cache, "none").exists());
-    }
-
-    private List<View> shown() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     @Test
