@@ -367,9 +367,10 @@ public class ReadNewsService extends Service implements View.OnClickListener {
                         mSpeechMaxList = mSpeechSynthesizeBagList.size();
                         if (mSpeechSynthesizeBagList != null) {
                             // The engine is stopped, released and re-initialised before the new
-                            // list is spoken, so the previous article's queue and end marker do not
-                            // carry over.
+                            // list is spoken, so the previous article's queue, end marker and last
+                            // utterance do not carry over.
                             mEndUtteranceId = "";
+                            mLastUtteranceId = "0";
                             mBdtTsUtils.stop();
                             mBdtTsUtils.releaseSource();
                             mBdtTsUtils.initialTts();
@@ -539,7 +540,7 @@ public class ReadNewsService extends Service implements View.OnClickListener {
      * 下载文件进行显示
      */
     public void DownLoadNewsFile() {
-        String url = mNewsDetailBean.getVoice_read();
+        String url = mNewsDetailBean == null ? null : mNewsDetailBean.getVoice_read();
         if (url != null) {
             File file = new File(mFilePath, mFileName);
             if (!file.exists()) {
@@ -711,8 +712,9 @@ public class ReadNewsService extends Service implements View.OnClickListener {
             mBdtTsUtils.releaseSource();
         }
         EventUtil.getInstance().unregister(this);
+        RelearuseCountDownTimer();
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
         // The list is static, so clearing it here also empties it for any other holder of the

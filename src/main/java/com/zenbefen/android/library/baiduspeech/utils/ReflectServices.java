@@ -48,7 +48,7 @@ public class ReflectServices {
      */
     public void BindSercice(Context context, int ReadNewsStyle, String sign) {
         mReadNewsStyle = ReadNewsStyle;
-        if (mReadNewsStyle == 0) {
+        if (mReadNewsStyle != 1) {
             mServiceIntent = new Intent(context, ReadNewsStyleOneService.class);
         } else if (mReadNewsStyle == 1) {
             mServiceIntent = new Intent(context, ReadNewsStyleTwoService.class);

@@ -15,7 +15,8 @@ public class SpareStringUtils {
 
 
     /**
-     * One static list is reused. Each call clears and refills the same list it returned before.
+     * The list that the last call returned. Each call fills a new one, so a list returned before
+     * stays as it was.
      */
     private static List<SpeechSynthesizeBag> speechSynthesizeBagList = new ArrayList<>();
 
@@ -24,7 +25,7 @@ public class SpareStringUtils {
         if(TextUtils.isEmpty(value)){
             return null;
         }
-        speechSynthesizeBagList.clear();
+        speechSynthesizeBagList = new ArrayList<>();
         // Splits on full-width 。？，; each piece's index becomes its utterance id. Trailing empty
         // pieces are dropped by split.
         String[] split = value.split("。|？|，");

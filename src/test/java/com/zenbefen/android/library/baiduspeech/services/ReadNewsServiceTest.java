@@ -209,7 +209,9 @@ public class ReadNewsServiceTest {
     @Test
     public void downloadsTheArticleAudioThenHandsTheHostItsCachePage() throws Exception {
         start(0);
-        read("2");
+        player.InitDataByIdView("2", COLUMN);
+        player.DownLoadFile(); // before the article has loaded: nothing to download yet
+        awaitTitle("地铁五号线年底通车");
         player.DownLoadFile();
         File file = mp3("地铁五号线年底通车");
         runUntil(() -> icon(service.menu_download_iv) == R.drawable.news_float_read_open);
@@ -330,9 +332,20 @@ public class ReadNewsServiceTest {
         start(0);
         read("1");
         runUntil(() -> spoken().size() == 2);
-        click(Robolectric.setupActivity(BDTTsDialogStyleOneActivity.class), "speech_female");
+        Activity settings = Robolectric.setupActivity(BDTTsDialogStyleOneActivity.class);
+        click(settings, "speech_female");
         runUntil(() -> lastLog().startsWith("speaker 0"));
         assertEquals("speaker 0, speed 5, utterance 1: " + ARTICLE_1.get(0), lastLog());
+        // a shorter article, its list just in and its first utterance not yet started
+        runUntil(() -> lastLog().endsWith(ARTICLE_1.get(4)));
+        service.menu_go_iv.performClick();
+        while (!ReadNewsService.mSpeechSynthesizeBagList.get(0).getText().startsWith("地铁")) {
+            Thread.sleep(5);
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        click(settings, "speech_man");
+        runUntil(() -> lastLog().startsWith("speaker 1"));
+        assertTrue(lastLog().startsWith("speaker 1, speed 5, utterance 0: 地铁五号线年底通车"));
     }
 
     @Test
