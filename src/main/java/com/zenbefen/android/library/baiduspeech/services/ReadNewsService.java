@@ -493,7 +493,7 @@ public class ReadNewsService extends Service implements View.OnClickListener {
             String value = (String) event.object;
             // Timer values other than "close", "15", "30", "60" and "90" are ignored.
             if (value.equals("close")) {
-                RelearuseCountDownTimer();
+                ReleaseCountDownTimer();
             } else if (value.equals("15")) {
                 // Minutes are converted to milliseconds; for example, 15 gives 1000 * 60 * 15 =
                 // 900000.
@@ -604,7 +604,7 @@ public class ReadNewsService extends Service implements View.OnClickListener {
 
     protected void CountDownTimer(long time) {
         // Any running timer is cancelled first, so at most one sleep timer is active.
-        RelearuseCountDownTimer();
+        ReleaseCountDownTimer();
         // The timer ticks every second, but only onFinish does work: it stops and releases the
         // speech engine.
         mCountDownTimer = new CountDownTimer(time, 1000) {
@@ -621,7 +621,7 @@ public class ReadNewsService extends Service implements View.OnClickListener {
         }.start();
     }
 
-    protected void RelearuseCountDownTimer() {
+    protected void ReleaseCountDownTimer() {
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
             mCountDownTimer = null;
@@ -712,7 +712,7 @@ public class ReadNewsService extends Service implements View.OnClickListener {
             mBdtTsUtils.releaseSource();
         }
         EventUtil.getInstance().unregister(this);
-        RelearuseCountDownTimer();
+        ReleaseCountDownTimer();
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
