@@ -164,8 +164,7 @@ public class ReadNewsService extends Service implements View.OnClickListener {
     protected Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            int postion = msg.what;
-            initDataView(postion, mColumnId);
+            initDataView(msg.what, mColumnId);
             return false;
         }
     });

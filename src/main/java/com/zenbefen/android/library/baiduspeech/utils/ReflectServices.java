@@ -50,7 +50,7 @@ public class ReflectServices {
         mReadNewsStyle = ReadNewsStyle;
         if (mReadNewsStyle != 1) {
             mServiceIntent = new Intent(context, ReadNewsStyleOneService.class);
-        } else if (mReadNewsStyle == 1) {
+        } else {
             mServiceIntent = new Intent(context, ReadNewsStyleTwoService.class);
         }
         mServiceIntent.putExtra("sign", sign);
